@@ -1,0 +1,23 @@
+package com.norlalix.cache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CacheCoordinator {
+    private final int maxEntriesPerSystem;
+    private final Map<String, LruCache<Object, Object>> caches = new ConcurrentHashMap<>();
+
+    public CacheCoordinator(final int maxEntriesPerSystem) {
+        this.maxEntriesPerSystem = maxEntriesPerSystem;
+    }
+
+    public <K, V> LruCache<K, V> cache(final String name) {
+        // One lazily created cache per name, shared by all callers; each name must always be used
+        // with the same key/value types.
+        return (LruCache<K, V>) caches.computeIfAbsent(name, key -> new LruCache<>(maxEntriesPerSystem));
+    }
+
+    public void clearAll() {
+        caches.values().forEach(LruCache::clear);
+    }
+}

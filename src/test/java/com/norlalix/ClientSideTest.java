@@ -20,8 +20,10 @@ import java.util.concurrent.CompletionException;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -94,19 +96,37 @@ final class ClientSideTest {
     void mixinsThrottleFarTicksUnderLowFpsAndDisableOffscreenTanks() throws ReflectiveOperationException {
         BlockPos far = new BlockPos(0, 64, 20);
         minecraft.fps = 20;
-        assertTrue(ticksRun(new ChuteBlockEntity(far)) < 12);
-        assertTrue(ticksRun(new FunnelBlockEntity(far)) < 12);
-        assertTrue(ticksRun(new ItemVaultBlockEntity(far)) < 12);
+        assertTrue(ticksRun(new ChuteBlockEntity(far), level) < 12);
+        assertTrue(ticksRun(new FunnelBlockEntity(far), level) < 12);
+        assertTrue(ticksRun(new ItemVaultBlockEntity(far), level) < 12);
+
+        minecraft.fps = 70;
+        assertTrue(ticksRun(new FunnelBlockEntity(far), level) < 12);
 
         minecraft.fps = 144;
         ChuteBlockEntity movingChute = new ChuteBlockEntity(far);
         movingChute.item = new ItemStack(1);
-        assertEquals(12, ticksRun(movingChute));
-        assertEquals(12, ticksRun(new FunnelBlockEntity(far)));
-        assertEquals(12, ticksRun(new ItemVaultBlockEntity(far)));
+        assertEquals(12, ticksRun(movingChute, level));
+        assertEquals(12, ticksRun(new FunnelBlockEntity(far), level));
+        assertEquals(12, ticksRun(new ItemVaultBlockEntity(far), level));
 
         assertFalse(new FluidTankRenderer().shouldRenderOffScreen(new FluidTankBlockEntity(far)));
         StandInLoader.checkTransforms();
+    }
+
+    @Test
+    void ticksRunUntouchedOnAServerInAServerLevelBeforePlacementAndOnTheTitleScreen() throws ReflectiveOperationException {
+        BlockPos far = new BlockPos(0, 64, 20);
+        minecraft.fps = 20;
+        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
+        assertEquals(12, ticksRun(new FunnelBlockEntity(far), level));
+        FMLEnvironment.dist = Dist.CLIENT;
+
+        assertEquals(12, ticksRun(new ItemVaultBlockEntity(far), new ServerLevel()));
+        assertEquals(12, ticksRun(new ChuteBlockEntity(far), null));
+
+        minecraft.f_91073_ = null;
+        assertEquals(12, ticksRun(new ChuteBlockEntity(far), level));
     }
 
     private static NorlaLixMod load() {
@@ -116,8 +136,8 @@ final class ClientSideTest {
     }
 
     /** Ticks as the client does, one game tick apart, and gives how many of 12 ticks ran. */
-    private int ticksRun(BlockEntity blockEntity) throws ReflectiveOperationException {
-        blockEntity.level = level;
+    private int ticksRun(BlockEntity blockEntity, Level placedIn) throws ReflectiveOperationException {
+        blockEntity.level = placedIn;
         for (int tick = 0; tick < 12; tick++) {
             level.gameTime++;
             blockEntity.getClass().getMethod("tick").invoke(blockEntity);

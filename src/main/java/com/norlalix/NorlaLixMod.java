@@ -44,8 +44,9 @@ public final class NorlaLixMod {
         // Fails fast before any component is built; the thrown exception aborts loading of this
         // mod.
         this.validateRequiredMods();
-        // The size is read once, so later config edits do not resize existing caches.
-        this.cacheCoordinator = new CacheCoordinator(NorlaLixConfig.cacheSizePerSystem.get());
+        // The size is read once per cache at its first entry, after the config has loaded, so later
+        // config edits do not resize existing caches.
+        this.cacheCoordinator = new CacheCoordinator(NorlaLixConfig.cacheSizePerSystem::get);
         this.asyncComputationManager = new AsyncComputationManager();
         this.adaptivePerformanceController = new AdaptivePerformanceController();
         // Construction order follows dependencies: shared cache and async manager first, then the

@@ -11,7 +11,11 @@ public final class AdaptivePerformanceController {
     private static final int ADJUSTMENT_INTERVAL_TICKS = 10;
 
     private int qualityLevel = MAX_QUALITY_LEVEL;
-    private volatile int sampledFps = NorlaLixConfig.targetFps.get();
+    /**
+     * 0 before the first sample, while the target FPS stands in for it: the mod builds this before
+     * the config is loaded.
+     */
+    private volatile int sampledFps;
     private int adjustmentCooldown;
 
     @SubscribeEvent
@@ -26,7 +30,7 @@ public final class AdaptivePerformanceController {
         }
 
         int target = NorlaLixConfig.targetFps.get();
-        int desiredQuality = desiredQualityLevel(sampledFps, target);
+        int desiredQuality = desiredQualityLevel(sampledFps == 0 ? target : sampledFps, target);
         if (desiredQuality == qualityLevel) {
             return;
         }
@@ -41,7 +45,8 @@ public final class AdaptivePerformanceController {
         int sanitized = Math.max(1, fps);
         // Moving average giving new samples weight 1/4, truncated: 60 then a sample of 20 gives
         // (180+20)/4 = 50.
-        sampledFps = ((sampledFps * 3) + sanitized) / 4;
+        int previous = sampledFps == 0 ? NorlaLixConfig.targetFps.get() : sampledFps;
+        sampledFps = ((previous * 3) + sanitized) / 4;
     }
 
     public int qualityLevel() {

@@ -2,12 +2,13 @@ package com.norlalix.cache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.IntSupplier;
 
 public final class CacheCoordinator {
-    private final int maxEntriesPerSystem;
+    private final IntSupplier maxEntriesPerSystem;
     private final Map<String, LruCache<Object, Object>> caches = new ConcurrentHashMap<>();
 
-    public CacheCoordinator(final int maxEntriesPerSystem) {
+    public CacheCoordinator(final IntSupplier maxEntriesPerSystem) {
         this.maxEntriesPerSystem = maxEntriesPerSystem;
     }
 

@@ -2,6 +2,7 @@ package com.norlalix.cache;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 /**
  * Synchronized, since the async workers and the main thread share one cache.
@@ -9,12 +10,18 @@ import java.util.Map;
 public final class LruCache<K, V> {
     private final Map<K, V> entries;
 
-    public LruCache(final int maxEntries) {
+    public LruCache(final IntSupplier maxEntries) {
         // Access order puts the least recently used entry first, where the eldest is dropped.
         this.entries = new LinkedHashMap<>(16, 0.75f, true) {
+            // Read at the first put: the caches are made before the config is loaded.
+            private int limit;
+
             @Override
             protected boolean removeEldestEntry(final Map.Entry<K, V> eldest) {
-                return size() > maxEntries;
+                if (limit == 0) {
+                    limit = maxEntries.getAsInt();
+                }
+                return size() > limit;
             }
         };
     }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 final class CacheTest {
     @Test
     void lruCacheKeepsItsBoundAndDropsTheLeastRecentlyUsed() {
-        LruCache<String, Integer> cache = new LruCache<>(2);
+        LruCache<String, Integer> cache = new LruCache<>(() -> 2);
         cache.put("a", 1);
         cache.put("b", 2);
         cache.get("a");
@@ -26,7 +26,7 @@ final class CacheTest {
 
     @Test
     void coordinatorSharesOneCacheANameAndClearsThemAll() {
-        CacheCoordinator coordinator = new CacheCoordinator(128);
+        CacheCoordinator coordinator = new CacheCoordinator(() -> 128);
         LruCache<String, Integer> rotation = coordinator.cache("rotation");
         rotation.put("a", 1);
 

@@ -27,7 +27,7 @@ import net.minecraftforge.event.level.BlockEvent;
 import org.junit.jupiter.api.Test;
 
 final class ServerTickTest {
-    private final CacheCoordinator cacheCoordinator = new CacheCoordinator(NorlaLixConfig.cacheSizePerSystem.get());
+    private final CacheCoordinator cacheCoordinator = new CacheCoordinator(NorlaLixConfig.cacheSizePerSystem::get);
     private final AsyncComputationManager asyncComputationManager = new AsyncComputationManager();
     private final CreateOptimizationCoordinator createOptimizationCoordinator = new CreateOptimizationCoordinator(cacheCoordinator, asyncComputationManager);
 

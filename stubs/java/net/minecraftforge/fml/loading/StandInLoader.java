@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
@@ -68,6 +69,8 @@ public final class StandInLoader {
 
     public static <T> T construct(Class<T> modClass) {
         FMLJavaModLoadingContext.begin();
+        // As in a new game, the registered configs load only once the mod is constructed.
+        ModLoadingContext.get().configs.values().forEach(spec -> spec.setLoaded(false));
         try {
             return modClass.getDeclaredConstructor().newInstance();
         } catch (InvocationTargetException e) {
@@ -77,6 +80,8 @@ public final class StandInLoader {
             throw new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        } finally {
+            ModLoadingContext.get().configs.values().forEach(spec -> spec.setLoaded(true));
         }
     }
 

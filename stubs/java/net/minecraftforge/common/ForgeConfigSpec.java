@@ -21,13 +21,14 @@ public class ForgeConfigSpec {
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            IntValue value = new IntValue(defaultValue);
-            values.add(value);
-            return value;
+            return add(new IntValue(defaultValue));
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            BooleanValue value = new BooleanValue(defaultValue);
+            return add(new BooleanValue(defaultValue));
+        }
+
+        private <V extends ConfigValue<?>> V add(V value) {
             values.add(value);
             return value;
         }

@@ -14,7 +14,6 @@ import com.simibubi.create.content.logistics.funnel.FunnelBlockEntity;
 import com.simibubi.create.content.logistics.vault.ItemVaultBlockEntity;
 
 import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.CompletionException;
 
 import net.minecraft.client.Minecraft;

@@ -80,14 +80,14 @@ public final class NorlaLixMod {
         // enqueueWork defers this to the main thread after parallel mod setup.
         event.enqueueWork(() -> {
             // True only if Embeddium is installed and the config toggle is on.
-            if (modEnvironment.isEmbeddiumLoaded()) {
+            if (modEnvironment.isEmbeddiumCompatEnabled()) {
                 EmbeddiumCompat.enable();
             }
 
             LOGGER.info(
                 "Detected mods: create={}, embeddium={}, ferritecore={}",
                 modEnvironment.isCreateLoaded(),
-                modEnvironment.isEmbeddiumLoaded(),
+                modEnvironment.isEmbeddiumCompatEnabled(),
                 modEnvironment.isFerriteCoreLoaded()
             );
         });

@@ -16,7 +16,7 @@ public final class ModEnvironment {
     /**
      * Means installed and enabled in config; use isEmbeddiumPresent for installation alone.
      */
-    public boolean isEmbeddiumLoaded() {
+    public boolean isEmbeddiumCompatEnabled() {
         return isEmbeddiumPresent() && NorlaLixConfig.enableEmbeddiumCompat.get();
     }
 
